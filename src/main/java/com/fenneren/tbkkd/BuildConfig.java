@@ -1,0 +1,5 @@
+package com.fenneren.tbkkd;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
