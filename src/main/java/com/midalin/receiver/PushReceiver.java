@@ -83,7 +83,7 @@ public class PushReceiver extends BroadcastReceiver {
 		mBuilder.setContentTitle("嘟嘟货运新消息");
 		mBuilder.setContentText(title);
 		mBuilder.setAutoCancel(true);
-		Intent push = null;
+		Intent push = new Intent(context, MainQyg.class);
 		if (type.equals("1")) {
 			push = new Intent(context, GoodsDetailActivity.class);
 			push.putExtra("g_id", id);
@@ -94,12 +94,12 @@ public class PushReceiver extends BroadcastReceiver {
 		} else if (type.equals("5")) {
 		}
 
-		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+		TaskStackBuilder stackBuilder = TaskStackBuilder.from(context);
 		stackBuilder.addParentStack(MainQyg.class);
 		stackBuilder.addNextIntent(push);
 		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(resultPendingIntent);
-		mNotificationManager.notify(1, mBuilder.build());
+		mNotificationManager.notify(1, mBuilder.getNotification());
 
 	}
 

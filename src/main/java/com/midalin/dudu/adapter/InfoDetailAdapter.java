@@ -193,7 +193,7 @@ public class InfoDetailAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				deleteMessage(item.getDu_id(),position);
+				deleteMessage(item.getId(),position);
 			}
 		});
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.midalin.dudu.base.BaseFragment;
+import com.midalin.dudu.fragment.main.BaseFragment;
 import com.fenneren.tbkkd.R;
 import com.lidroid.xutils.ViewUtils;
 

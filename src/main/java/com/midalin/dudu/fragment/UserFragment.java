@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import com.midalin.dudu.activity.personCenter.EditorUserActivity;
 import com.midalin.dudu.activity.personCenter.SetPermissionsActivity;
-import com.midalin.dudu.base.BaseFragment;
+import com.midalin.dudu.fragment.main.BaseFragment;
 import com.fenneren.tbkkd.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;

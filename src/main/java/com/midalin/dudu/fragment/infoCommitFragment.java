@@ -9,15 +9,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.midalin.dudu.base.BaseFragment;
+import com.midalin.dudu.fragment.main.BaseFragment;
 import com.midalin.dudu.common.util.ComAdapter;
+import com.midalin.dudu.common.util.SharePreUtil;
 import com.midalin.dudu.common.util.ViewHolder;
 import com.midalin.dudu.model.InfoCommitEntity;
 import com.fenneren.tbkkd.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 public class infoCommitFragment extends BaseFragment implements View.OnClickListener {
 	private String	TAG	= infoCommitFragment.class.getSimpleName();
@@ -64,6 +67,11 @@ public class infoCommitFragment extends BaseFragment implements View.OnClickList
 	};
 
 	private void publishCommit() {
+		String content = mEdtCommitContent.getText().toString().trim();
+		mCommitList.add(new InfoCommitEntity(mCommitList.size() + 1, "headurl", SharePreUtil.getLoginName(getActivity()), content,
+				new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
+		mCommitAdapter.notifyDataSetChanged();
+		mEdtCommitContent.setText("");
 	}
 
 	/**

@@ -234,6 +234,8 @@ public class MyCircleActivity extends DuduBaseActivity {
 					}
 				}
 			});
+		} else {
+			mAdapter.updateListView(mLists);
 		}
 	}
 	/**

@@ -24,6 +24,7 @@ import com.midalin.dudu.common.util.HttpUtil;
 import com.midalin.dudu.common.util.ImageLoaderHelper;
 import com.midalin.dudu.common.util.SharePreUtil;
 import com.midalin.dudu.common.util.TextUtil;
+import com.midalin.dudu.common.util.database.DuduChatDao;
 import com.midalin.dudu.common.view.MyGridView;
 import com.midalin.dudu.model.BaseEntity;
 import com.midalin.dudu.model.businesscircle.BusinessCircleBean;
@@ -32,7 +33,6 @@ import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.db.UserDao;
 import com.easemob.chatuidemo.domain.User;
 import com.easemob.dudu.DuduBaseActivity;
-import com.easemob.dudu.DuduChatDao;
 import com.easemob.dudu.bean.DuduChatBean;
 import com.fenneren.tbkkd.R;
 import com.google.gson.Gson;
@@ -190,7 +190,7 @@ public class BusinessCircleActivity extends DuduBaseActivity {
 						holder.setText(R.id.tv_msg, "");
 					}
 					holder.setText(R.id.tv_release_time, item.getDateline());
-					final ImageView chatView = (ImageView) holder.getView(R.id.chat_inline);
+					final View chatView = holder.getView(R.id.chat_inline);
 					final ImageView deleteView = (ImageView) holder.getView(R.id.img_delete_msg);
 					final ImageView addFriendView = (ImageView) holder.getView(R.id.img_add_friend);
 					ImageView callUserView = (ImageView) holder.getView(R.id.img_call);
@@ -319,7 +319,7 @@ public class BusinessCircleActivity extends DuduBaseActivity {
 				BaseEntity be = new Gson().fromJson(json_str, BaseEntity.class);
 				if (be.getErrcode().equals("0")) {
 					DuduChatBean b = new DuduChatBean();
-					b.setDu_id(item.getDu_id());
+					b.setU_id(item.getDu_id());
 					b.setE_id(item.getEid());
 					b.setU_name(item.getName());
 					b.setU_avatar(item.getPhoto_100());
@@ -327,11 +327,11 @@ public class BusinessCircleActivity extends DuduBaseActivity {
 					dao.insertData(b);
 					UserDao userDao = new UserDao(mContext);
 					User u = new User();
-					u.setUsername(b.getEid());
+					u.setUsername(b.getE_id());
 					u.setAvatar("http://img.example/pic/"
-							+ b.getDu_avatar());
-					u.setEid(b.getEid());
-					u.setNick(b.getDu_name() == null? "嘟嘟货运用户" : b.getDu_name());
+							+ b.getU_avatar());
+					u.setEid(b.getE_id());
+					u.setNick(b.getU_name() == null? "嘟嘟货运用户" : b.getU_name());
 					userDao.saveContact(u);
 					btn_add_friend.setVisibility(View.GONE);
 					Toast.makeText(mContext, "添加好友成功",

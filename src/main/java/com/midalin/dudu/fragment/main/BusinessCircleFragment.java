@@ -73,6 +73,7 @@ public class BusinessCircleFragment extends BaseFragment {
 	}
 	@Override
 	public void onResume() {
+		getDataFromNet("");
 		super.onResume();
 	}
 	@OnClick(R.id.tv_global_title_right)

@@ -1,0 +1,6 @@
+package com.easemob.dudu;
+
+import android.app.Activity;
+
+public class DuduBaseActivity extends Activity {
+}

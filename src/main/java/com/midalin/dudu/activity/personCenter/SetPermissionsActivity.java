@@ -1,0 +1,6 @@
+package com.midalin.dudu.activity.personCenter;
+
+import com.easemob.dudu.DuduBaseActivity;
+
+public class SetPermissionsActivity extends DuduBaseActivity {
+}

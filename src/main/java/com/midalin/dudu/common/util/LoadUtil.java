@@ -1,0 +1,13 @@
+package com.midalin.dudu.common.util;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+public class LoadUtil {
+
+	public static void loadImage(Context context, ImageView imageView, String url) {
+		ImageLoaderHelper.getImageLoader(context, ImageLoader.getInstance()).displayImage(url, imageView);
+	}
+}

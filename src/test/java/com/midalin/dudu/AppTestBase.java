@@ -1,0 +1,115 @@
+package com.midalin.dudu;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenneren.tbkkd.R;
+import com.midalin.dudu.activity.LoginActivity;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.backend.BackendServer;
+
+/** Shared by the tests: the backend stand-in on loopback behind the JVM's proxy setting, and waiting on the main looper. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected static BackendServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = BackendServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+	}
+
+	/** Runs the main looper until the condition holds (answers arrive from the network thread). */
+	public static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** Logs in through LoginActivity as the app does. */
+	public static void login(String phone, String password) {
+		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+		final LoginActivity a = c.get();
+		((EditText) a.findViewById(R.id.edt_phone)).setText(phone);
+		((EditText) a.findViewById(R.id.edt_password)).setText(password);
+		a.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> a.isFinishing());
+	}
+
+	public static void loginAsOwner() {
+		login(OWNER_PHONE, PASSWORD);
+	}
+
+	public static final String OWNER_PHONE = "13800000001";
+	public static final String PASSWORD = "123456";
+
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		if (intent == null) {
+			intent = new Intent();
+		}
+		return Robolectric.buildActivity(cls, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), cls)).setup().get();
+	}
+
+	public static Intent nextStarted(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	public static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The texts of the visible TextViews under v, in order. */
+	public static List<String> texts(View v) {
+		List<String> out = new ArrayList<>();
+		collect(v, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	public static void assertShows(View v, String text) {
+		assertTrue(text + " not in " + texts(v), texts(v).contains(text));
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for xUtils 2 (not served): the answer of a request.
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+
+	public T result;
+}
