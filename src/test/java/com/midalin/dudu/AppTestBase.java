@@ -1,5 +1,6 @@
 package com.midalin.dudu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,18 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.fenneren.tbkkd.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.midalin.dudu.activity.LoginActivity;
+import com.midalin.dudu.common.util.database.DuduChatDao;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -37,6 +46,17 @@ public abstract class AppTestBase {
 		server = BackendServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+	}
+
+	/** The app's singletons outlive Robolectric's application between tests. */
+	@After
+	public void resetSingletons() throws Exception {
+		Field f = DuduChatDao.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
 	}
 
 	/** Runs the main looper until the condition holds (answers arrive from the network thread). */
@@ -111,5 +131,28 @@ public abstract class AppTestBase {
 
 	public static void assertShows(View v, String text) {
 		assertTrue(text + " not in " + texts(v), texts(v).contains(text));
+	}
+
+	/** Asserts that the next Activity a started is cls, and returns its Intent. */
+	public static Intent started(Activity a, Class<?> cls) {
+		Intent i = nextStarted(a);
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	/** The adapter under a PullToRefreshListView's pull header and footer; null before one is set. */
+	public static ListAdapter ptrAdapter(View ptr) {
+		HeaderViewListAdapter a = (HeaderViewListAdapter) ((PullToRefreshListView) ptr).getRefreshableView().getAdapter();
+		return a == null ? null : a.getWrappedAdapter();
+	}
+
+	/** Row p of a PullToRefreshListView as its adapter makes it. */
+	public static View ptrRow(View ptr, int p) {
+		return ptrAdapter(ptr).getView(p, null, ((PullToRefreshListView) ptr).getRefreshableView());
+	}
+
+	/** The drawable resource an ImageView shows. */
+	public static int imageRes(View img) {
+		return shadowOf(((ImageView) img).getDrawable()).getCreatedFromResId();
 	}
 }
