@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,8 +62,7 @@ public class BusinessCircleTest extends AppTestBase {
 
 	@SuppressWarnings("unchecked")
 	private static ComAdapter<BusinessCircleItem> adapter(View root) {
-		HeaderViewListAdapter a = (HeaderViewListAdapter) list(root).getAdapter();
-		return a == null ? null : (ComAdapter<BusinessCircleItem>) a.getWrappedAdapter();
+		return (ComAdapter<BusinessCircleItem>) ptrAdapter(root.findViewById(R.id.list_business_circle));
 	}
 
 	private static int count(View root) {
@@ -81,12 +78,6 @@ public class BusinessCircleTest extends AppTestBase {
 			}
 		}
 		return null;
-	}
-
-	private static Intent opened(Activity a, Class<?> cls) {
-		Intent i = nextStarted(a);
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
 	}
 
 	private static void confirm() {
@@ -106,18 +97,18 @@ public class BusinessCircleTest extends AppTestBase {
 		assertEquals(View.GONE, other.findViewById(R.id.img_delete_msg).getVisibility());
 		assertShows(other, "怀柔区农副产品运到城区，约两吨");
 		other.findViewById(R.id.chat_inline).performClick();
-		DuduChatBean b = (DuduChatBean) opened(a, ChatActivity.class).getSerializableExtra("userId");
+		DuduChatBean b = (DuduChatBean) started(a, ChatActivity.class).getSerializableExtra("userId");
 		assertEquals(Arrays.asList("2", "lisi", "李四"), Arrays.asList(b.getU_id(), b.getE_id(), b.getU_name()));
 		other.findViewById(R.id.img_call).performClick();
 		assertEquals("tel:13800000002", nextStarted(a).getDataString());
 		GridView gv = row(root, "3").findViewById(R.id.gv_imgs);
 		gv.getAdapter().getView(1, null, gv).findViewById(R.id.img_add).performClick();
-		Intent photos = opened(a, CarStylePhotosActivity.class);
+		Intent photos = started(a, CarStylePhotosActivity.class);
 		assertArrayEquals(new String[] { "http://img.example/driver/3/p3.jpg", "http://img.example/driver/3/p3b.jpg" },
 				photos.getStringArrayExtra("pic_url"));
 		assertEquals(1, photos.getIntExtra("position", -1));
 		a.findViewById(R.id.tv_global_title_right).performClick();
-		Intent add = opened(a, AddDynamicActivity.class);
+		Intent add = started(a, AddDynamicActivity.class);
 		assertEquals("1", add.getStringExtra("searchType"));
 		assertEquals("发同城快递", add.getStringExtra("add_circle_title"));
 	}
@@ -192,13 +183,13 @@ public class BusinessCircleTest extends AppTestBase {
 		assertEquals("删除动态", own.getText().toString());
 		assertEquals("在线聊天", other.getText().toString());
 		other.performClick();
-		assertEquals("wangwu", ((DuduChatBean) opened(a, ChatActivity.class).getSerializableExtra("userId")).getE_id());
+		assertEquals("wangwu", ((DuduChatBean) started(a, ChatActivity.class).getSerializableExtra("userId")).getE_id());
 		own.performClick();
 		confirm();
 		waitFor(() -> row(root, "4") != null);
 		assertNull(server.store.post("14"));
 		a.findViewById(R.id.tv_global_title_right).performClick();
-		opened(a, AddDynamicActivity.class);
+		started(a, AddDynamicActivity.class);
 	}
 
 	@Test
@@ -208,7 +199,7 @@ public class BusinessCircleTest extends AppTestBase {
 		View root = c.get().getWindow().getDecorView();
 		waitFor(() -> count(root) == 1);
 		c.get().findViewById(R.id.tv_global_title_right).performClick();
-		AddDynamicActivity add = start(AddDynamicActivity.class, opened(c.get(), AddDynamicActivity.class));
+		AddDynamicActivity add = start(AddDynamicActivity.class, started(c.get(), AddDynamicActivity.class));
 		assertShows(add.getWindow().getDecorView(), "发跨城快递");
 		add.findViewById(R.id.btn_publish).performClick();
 		assertEquals("内容不能为空", lastToast());

@@ -10,15 +10,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.fenneren.tbkkd.R;
 import com.google.gson.Gson;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.midalin.dudu.activity.LoginActivity;
 import com.midalin.dudu.activity.findGoods.FindGoodsActivity;
 import com.midalin.dudu.activity.findGoods.GoodsDetailActivity;
@@ -44,16 +40,6 @@ public class MapAndDriverTest extends AppTestBase {
 
 	private static LocationManager locations() {
 		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-	}
-
-	/** Row p of a PullToRefreshListView's adapter (the ListView wraps it for its header and footer). */
-	private static View row(View ptr, int p) {
-		ListView lv = ((PullToRefreshListView) ptr).getRefreshableView();
-		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(p, null, lv);
-	}
-
-	private static int icon(View img) {
-		return shadowOf(((ImageView) img).getDrawable()).getCreatedFromResId();
 	}
 
 	@Test
@@ -94,10 +80,10 @@ public class MapAndDriverTest extends AppTestBase {
 		loginAsOwner();
 		final KongCarActivity a = start(KongCarActivity.class, null);
 		final View list = a.findViewById(R.id.one_key_receive_order_carList);
-		waitFor(() -> ((PullToRefreshListView) list).getRefreshableView().getAdapter() instanceof HeaderViewListAdapter);
+		waitFor(() -> ptrAdapter(list) != null);
 		// the owner's cars on an order or published are left out
-		assertEquals(1, ((PullToRefreshListView) list).getRefreshableView().getAdapter().getCount() - 2);
-		View r = row(list, 0);
+		assertEquals(1, ptrAdapter(list).getCount());
+		View r = ptrRow(list, 0);
 		assertEquals(Arrays.asList("京C24680", "平板车", "发布"), texts(r));
 		r.findViewById(R.id.one_key_receive_order_item_bt_receiveOrder).performClick();
 		Intent i = nextStarted(a);
@@ -131,11 +117,11 @@ public class MapAndDriverTest extends AppTestBase {
 		assertEquals(5, ((RatingBar) a.findViewById(R.id.mark_detail_rb_markStar)).getProgress());
 		assertEquals("5", text(a, R.id.mark_detail_tv_marks));
 		final View list = a.findViewById(R.id.goods_mark_detail_listView);
-		waitFor(() -> ((PullToRefreshListView) list).getRefreshableView().getAdapter() instanceof HeaderViewListAdapter);
-		View r = row(list, 1);
+		waitFor(() -> ptrAdapter(list) != null);
+		View r = ptrRow(list, 1);
 		assertEquals(Arrays.asList("李四", "货物完好，司机态度不错", "2024-05-03 16:20"), texts(r));
 		assertEquals(4, ((RatingBar) r.findViewById(R.id.starNum)).getProgress());
-		assertEquals(5, ((RatingBar) row(list, 0).findViewById(R.id.starNum)).getProgress());
+		assertEquals(5, ((RatingBar) ptrRow(list, 0).findViewById(R.id.starNum)).getProgress());
 		a.findViewById(R.id.btn_call).performClick();
 		Intent call = nextStarted(a);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -146,14 +132,14 @@ public class MapAndDriverTest extends AppTestBase {
 	public void zanOnThenOff() {
 		final GoodsMarkDetailActivity a = driver21();
 		View zan = a.findViewById(R.id.mark_detail_img_zan);
-		assertEquals(R.drawable.icon_not_zan, icon(zan));
+		assertEquals(R.drawable.icon_not_zan, imageRes(zan));
 		zan.performClick();
 		waitFor(() -> "2".equals(text(a, R.id.mark_detail_tv_zanNumber)));
-		assertEquals(R.drawable.icon_is_zan, icon(zan));
+		assertEquals(R.drawable.icon_is_zan, imageRes(zan));
 		assertTrue(server.store.hearts.get("21").contains("1"));
 		zan.performClick();
 		waitFor(() -> "1".equals(text(a, R.id.mark_detail_tv_zanNumber)));
-		assertEquals(R.drawable.icon_not_zan, icon(zan));
+		assertEquals(R.drawable.icon_not_zan, imageRes(zan));
 	}
 
 	private static String text(android.app.Activity a, int id) {
