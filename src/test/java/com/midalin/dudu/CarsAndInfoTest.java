@@ -131,6 +131,9 @@ public class CarsAndInfoTest extends AppTestBase {
 		post.findViewById(R.id.tv_delete_msg).performClick();
 		waitFor(() -> "删除成功".equals(lastToast()));
 		assertNull(server.store.post("14"));
+		// the deleted post leaves the list at once
+		assertEquals(6, ptrAdapter(a.findViewById(R.id.info_detail_list)).getCount());
+		assertEquals("海淀区有小包裹若干，求同城顺路车", texts(row(a, 2)).get(0));
 		// the owner releases on his board
 		a.findViewById(R.id.tv_global_title_right).performClick();
 		assertEquals("小黑板信息发布", started(a, AddDynamicActivity.class).getStringExtra(BusinessCircleActivity.TITLE));
@@ -163,17 +166,21 @@ public class CarsAndInfoTest extends AppTestBase {
 	@Test
 	public void zanOnThenOff() {
 		loginAsOwner();
-		View h = row(info(0), 0);
-		final TextView count = (TextView) h.findViewById(R.id.tv_zan);
-		View zan = h.findViewById(R.id.img_zan);
-		assertEquals(R.drawable.icon_not_zan, imageRes(zan));
-		zan.performClick();
-		waitFor(() -> "1".equals(count.getText().toString()));
-		assertEquals(R.drawable.icon_is_zan, imageRes(zan));
+		InfoDetailListActivity a = info(0);
+		View h = row(a, 0);
+		final TextView on = (TextView) h.findViewById(R.id.tv_zan);
+		assertEquals(R.drawable.icon_not_zan, imageRes(h.findViewById(R.id.img_zan)));
+		h.findViewById(R.id.img_zan).performClick();
+		waitFor(() -> "1".equals(on.getText().toString()));
+		assertEquals(R.drawable.icon_is_zan, imageRes(h.findViewById(R.id.img_zan)));
 		assertTrue(server.store.hearts.get("1").contains("1"));
-		zan.performClick();
-		waitFor(() -> "0".equals(count.getText().toString()));
-		assertEquals(R.drawable.icon_not_zan, imageRes(zan));
+		// the header drawn again keeps the heart on, and the next tap turns it off
+		h = row(a, 0);
+		final TextView off = (TextView) h.findViewById(R.id.tv_zan);
+		assertEquals(R.drawable.icon_is_zan, imageRes(h.findViewById(R.id.img_zan)));
+		h.findViewById(R.id.img_zan).performClick();
+		waitFor(() -> "0".equals(off.getText().toString()));
+		assertEquals(R.drawable.icon_not_zan, imageRes(h.findViewById(R.id.img_zan)));
 		assertFalse(server.store.hearts.get("1").contains("1"));
 	}
 

@@ -333,6 +333,7 @@ public class InfoDetailAdapter extends BaseAdapter {
 							}
 							h.tv_zan.setText(zan.getU_heart());
 							mEntity.setU_heart(zan.getU_heart());
+							mEntity.setIs_support(isZan ? "1" : "2");
 						} else {
 							ToastUtils.showMessage(zan.getErr_info(), mContext);
 						}
@@ -529,6 +530,8 @@ public class InfoDetailAdapter extends BaseAdapter {
 				BaseEntity b = gson.fromJson(json_str, BaseEntity.class);
 				if (!b.getErrcode().equals("403") && b.getErrcode().equals("0")) {
 					Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
+					mList.remove(position);
+					notifyDataSetChanged();
 				}
 
 			}
