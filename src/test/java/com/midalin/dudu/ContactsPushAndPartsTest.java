@@ -43,6 +43,7 @@ import com.midalin.receiver.PushReceiver;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -58,7 +59,7 @@ public class ContactsPushAndPartsTest extends AppTestBase {
 	@Test
 	public void contactsTabChatsDeletesAndOpensMenu() throws Exception {
 		DuduChatDao.getInstance(app).insertData(new DuduChatBean("2", "lisi", "李四", "u2.jpg"));
-		MainQyg a = contacts();
+		MainQyg a = contacts().get();
 		ListView lv = a.findViewById(R.id.list);
 		assertEquals(Arrays.asList("李四"), rows(lv));
 		lv.performItemClick(null, 0, 0);
@@ -68,17 +69,18 @@ public class ContactsPushAndPartsTest extends AppTestBase {
 
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		assertEquals(0, lv.getAdapter().getCount());
-		assertTrue(DuduChatDao.getInstance(app).findAllFriends().isEmpty());
-		Intent sent = null;
-		for (Intent i : shadowOf(app).getBroadcastIntents()) {
-			if ("send_add_new_friend_to_new_friend".equals(i.getAction())) {
-				sent = i;
+		Intent[] sent = new Intent[1];
+		waitFor(() -> {
+			for (Intent i : shadowOf(app).getBroadcastIntents()) {
+				if ("send_add_new_friend_to_new_friend".equals(i.getAction())) {
+					sent[0] = i;
+				}
 			}
-		}
-		assertEquals("2", sent.getStringExtra("du_id"));
-		assertEquals("7", sent.getStringExtra("type"));
+			return sent[0] != null && lv.getAdapter().getCount() == 0;
+		});
+		assertTrue(DuduChatDao.getInstance(app).findAllFriends().isEmpty());
+		assertEquals("2", sent[0].getStringExtra("du_id"));
+		assertEquals("7", sent[0].getStringExtra("type"));
 
 		int[] items = { R.id.tv_add_friend, R.id.tv_create_group, R.id.tv_group_chat };
 		Class<?>[] screens = { AddContactActivity.class, NewGroupActivity.class, GroupsActivity.class };
@@ -91,17 +93,22 @@ public class ContactsPushAndPartsTest extends AppTestBase {
 
 	@Test
 	public void friendBroadcastsRequestAgreeDelete() throws Exception {
-		MainQyg a = contacts();
-		ListView lv = a.findViewById(R.id.list);
+		ActivityController<MainQyg> ctl = contacts();
+		// the user leaves the app and comes back: the request below is still received once
+		ctl.pause().stop().restart().start().resume();
+		ListView lv = ctl.get().findViewById(R.id.list);
 		friendMsg("5");
 		Cursor c = DuduChatDao.getInstance(app).getReadableDatabase().rawQuery("SELECT u_name, ue_id, status FROM new_friend_ask", null);
+		assertEquals(1, c.getCount());
 		assertTrue(c.moveToFirst());
 		assertEquals(Arrays.asList("王五", "wangwu", "1"), Arrays.asList(c.getString(0), c.getString(1), c.getString(2)));
 		c.close();
 		assertEquals(1, shadowOf(notifications()).size());
+		assertEquals(R.drawable.dudu_icon, shadowOf(notifications()).getNotification(1).icon);
 		assertEquals(0, lv.getAdapter().getCount());
 
 		friendMsg("6");
+		waitFor(() -> lv.getAdapter().getCount() == 1);
 		assertEquals(Arrays.asList("王五"), rows(lv));
 		assertTrue(DuduChatDao.getInstance(app).isExists("3"));
 		Field f = DemoDBManager.class.getDeclaredField("contacts");
@@ -203,11 +210,11 @@ public class ContactsPushAndPartsTest extends AppTestBase {
 		assertEquals(Arrays.asList("京BSB14", "吊车4"), Arrays.asList(cars.get(4).getC_no(), cars.get(4).getC_type()));
 	}
 
-	private MainQyg contacts() {
-		MainQyg a = start(MainQyg.class, null);
-		a.findViewById(R.id.tab_contact).performClick();
+	private static ActivityController<MainQyg> contacts() {
+		ActivityController<MainQyg> c = Robolectric.buildActivity(MainQyg.class).setup();
+		c.get().findViewById(R.id.tab_contact).performClick();
 		idle();
-		return a;
+		return c;
 	}
 
 	private void friendMsg(String type) {

@@ -32,9 +32,9 @@ public class Link {
 	
 	public static final String PERSONAL_INFORMATION_EDIT = URL_ROOT + "?c=member&m=update_user";
 	
-	public static final String PERSONAL_IMAGE_EDIT = URL_ROOT + "user/upload_img";
+	public static final String PERSONAL_IMAGE_EDIT = URL_ROOT + "/user/upload_img";
 	
-	public static final String USER_FRIEND_ADD_URL = URL_ROOT + "user/friend/add";
+	public static final String USER_FRIEND_ADD_URL = URL_ROOT + "/user/friend/add";
 
 	public static final String FINDGOODS_URL = URL_ROOT + "?c=findgoods&m=goods_list";//货源列表
 	
@@ -46,9 +46,9 @@ public class Link {
 	
 	public static final String FIND_PASSWORD = URL_ROOT + "?c=user&m=retrieve_pw";
 	
-	public static final String CHECK_UPDATE_URL = URL_ROOT + "related_info/version_update"; // 检查版本信息
+	public static final String CHECK_UPDATE_URL = URL_ROOT + "/related_info/version_update"; // 检查版本信息
 	
-	public static final String PERMISSION_SETTING_URL = URL_ROOT + "related_info/save_permissions"; // 权限设置	
+	public static final String PERMISSION_SETTING_URL = URL_ROOT + "/related_info/save_permissions"; // 权限设置	
 	
 	//获取环信username获取用户信息：
 	public static final String GET_INFOS_FROM_HUANXIN = URL_ROOT + "?c=member&m=get_user_info_by_eid";
@@ -80,7 +80,7 @@ public class Link {
 	public static final String CAR_LIST_URL = URL_ROOT + "?c=member&m=get_delivery_car_list";  //调度车列表
 	public static final String CAR_ADD_URL = URL_ROOT + "?c=member&m=add_delivery_car";  //添加调度车
 	public static final String CAR_CEL_URL = URL_ROOT + "?c=member&m=del_delivery_car_info"; //删除调度车
-	public static final String CAR_UPDATE_URL = URL_ROOT + "user/car_upate";  //更新调度车
+	public static final String CAR_UPDATE_URL = URL_ROOT + "/user/car_upate";  //更新调度车
 	public static final String USER_CAR_INFO_URL = URL_ROOT + "?c=member&m=get_delivery_car_info";  //调度车详细信息
 	
 	public static final String CAR_MAP_LIST_URL = URL_ROOT + "?c=findcar&m=car_list";  //地图找车列表
@@ -92,13 +92,13 @@ public class Link {
 	public static final String DELETE_BUSINESS_CIRCLE = URL_ROOT + "?c=activety&m=delete_activety";
 	public static final String SEND_COMMENTS = URL_ROOT + "?c=information&m=comment_add";
 	public static final String ADD_BUSINESS_CIRCLE = URL_ROOT + "?c=activety&m=add_activety_info";
-	public static final String CAR_ONE_KEY_URL = URL_ROOT + "car/one_key";  //一键报价
-	public static final String CANCEL_TELL = URL_ROOT + "car/cancel_one_key";  //取消报价
+	public static final String CAR_ONE_KEY_URL = URL_ROOT + "/car/one_key";  //一键报价
+	public static final String CANCEL_TELL = URL_ROOT + "/car/cancel_one_key";  //取消报价
 	/************************************************
 	 *         finds  DEPT : 信息部    module_2
 	 ************************************************/
 	public static final String INFO_DEPT_TAG = URL_ROOT + "?c=information&m=messagelist";     //信息部--信息
-	public static final String INFO_DEPT_MAP_LIST_URL = URL_ROOT + INFO_DEPT_TAG + "/map_list";     //地图信息列表
+	public static final String INFO_DEPT_MAP_LIST_URL = INFO_DEPT_TAG + "/map_list";     //地图信息列表
 	public static final String INFO_DEPT_INFO_LIST_URL = URL_ROOT + "?c=information&m=messagelist";     //信息列表
 	public static final String INFO_DETAIL = URL_ROOT + "?c=information&m=company_list";//查看某公司详情;
 	/************************************************
@@ -137,11 +137,11 @@ public class Link {
 	public static final String ROBBER_CAR_URL = URL_ROOT + "?c=findgoods&m=ava_car";
 	public static final String ORDER_DELETE = URL_ROOT + "?c=transport_order&m=order_delete";
 	
-	public static final String SELECT_GOODS_URL =  URL_ROOT+"related_info/get_goods_type";//货物类型
+	public static final String SELECT_GOODS_URL =  URL_ROOT+"/related_info/get_goods_type";//货物类型
 	public static final String SEND_GOODS_AGAIN = URL_ROOT + "?c=findgoods&m=agin_add_goods";
 	//货主-选择车型
-	public static final String SELECT_CAR_TYPE = URL_ROOT + "related_info/get_car_type";
+	public static final String SELECT_CAR_TYPE = URL_ROOT + "/related_info/get_car_type";
 	//货主-选择车长
-	public static final String SELECT_CAR_LENGTH = URL_ROOT + "related_info/get_car_length";
+	public static final String SELECT_CAR_LENGTH = URL_ROOT + "/related_info/get_car_length";
 	
 }

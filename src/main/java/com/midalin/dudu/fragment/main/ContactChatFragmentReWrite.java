@@ -154,7 +154,7 @@ public class ContactChatFragmentReWrite extends BaseFragment implements View.OnT
 							}
 						}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
-								mContext.runOnUiThread(new Runnable() {
+								new Thread(new Runnable() {
 
 									@Override
 									public void run() {
@@ -165,8 +165,12 @@ public class ContactChatFragmentReWrite extends BaseFragment implements View.OnT
 											DuduChatDao.getInstance(mContext).deleteFriend(bean.getU_id());
 											// 删除db和内存中此人的数据
 											DemoDBManager.getInstance().deleteContact(bean.getE_id());
-											mLists.remove(bean);
-											mAdapter.notifyDataSetChanged();
+											mContext.runOnUiThread(new Runnable() {
+												public void run() {
+													mLists.remove(bean);
+													mAdapter.notifyDataSetChanged();
+												}
+											});
 
 											Intent intent = new Intent("send_add_new_friend_to_new_friend");
 											intent.putExtra("du_id", bean.getU_id());
@@ -177,7 +181,7 @@ public class ContactChatFragmentReWrite extends BaseFragment implements View.OnT
 											e.printStackTrace();
 										}
 									}
-								});
+								}).start();
 
 							}
 						}).show();
@@ -194,10 +198,10 @@ public class ContactChatFragmentReWrite extends BaseFragment implements View.OnT
 	}
 
 	@Override
-	public void onStart() {
+	public void onCreate(Bundle savedInstanceState) {
 		IntentFilter filter = new IntentFilter("new_friend_msg");
-		mContext.registerReceiver(friendAskReceiver, filter);
-		super.onStart();
+		getActivity().registerReceiver(friendAskReceiver, filter, "com.fenneren.tbkkd.permission.FRIEND_MSG", null);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -221,11 +225,12 @@ public class ContactChatFragmentReWrite extends BaseFragment implements View.OnT
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 					Notification notification = new Notification();
 					notification.defaults = Notification.DEFAULT_SOUND;
+					notification.icon = R.drawable.dudu_icon;
 					manger.notify(1, notification);
 
 				} else if (type.equals("6")) {
 					// 同意好友
-					mContext.runOnUiThread(new Runnable() {
+					new Thread(new Runnable() {
 						@Override
 						public void run() {
 							try {
@@ -243,9 +248,13 @@ public class ContactChatFragmentReWrite extends BaseFragment implements View.OnT
 							u.setUsername(content.getU_name());
 							UserDao userDao = new UserDao(mContext);
 							userDao.saveContact(u);
-							updateList();
+							mContext.runOnUiThread(new Runnable() {
+								public void run() {
+									updateList();
+								}
+							});
 						}
-					});
+					}).start();
 				} else if (type.equals("7")) {
 					// 删除好友
 					DuduChatDao.getInstance(mContext).deleteFriend(content.getU_id());
