@@ -13,9 +13,11 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenneren.tbkkd.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.midalin.dudu.activity.LoginActivity;
 import com.midalin.dudu.common.util.database.DuduChatDao;
@@ -35,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.backend.BackendServer;
+import stubs.backend.Store;
 
 /** Shared by the tests: the backend stand-in on loopback behind the JVM's proxy setting, and waiting on the main looper. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +152,41 @@ public abstract class AppTestBase {
 	/** Row p of a PullToRefreshListView as its adapter makes it. */
 	public static View ptrRow(View ptr, int p) {
 		return ptrAdapter(ptr).getView(p, null, ((PullToRefreshListView) ptr).getRefreshableView());
+	}
+
+	/** A pull up. Only a drag calls the list's OnRefreshListener2 (setRefreshing doesn't), so it is called as the drag's end does. */
+	@SuppressWarnings("unchecked")
+	public static void pullUp(View ptr) throws Exception {
+		((PullToRefreshListView) ptr).setRefreshing(false);
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr)).onPullUpToRefresh((PullToRefreshListView) ptr);
+	}
+
+	/** A pull up while the proxy setting points at a closed port ends the refresh and says why; the next one, with the server back, brings the page it missed. */
+	public static void failedPullUpThenNextPage(View ptr, int rowsAfter) throws Exception {
+		System.setProperty("http.proxyPort", "1");
+		try {
+			pullUp(ptr);
+			waitFor(() -> !((PullToRefreshListView) ptr).isRefreshing());
+			assertTrue(lastToast(), lastToast().contains("ConnectException"));
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		}
+		pullUp(ptr);
+		waitFor(() -> ptrAdapter(ptr).getCount() == rowsAfter);
+	}
+
+	/** Adds n older posts of du_id to the stand-in's store. */
+	public static void addPosts(String du_id, int n) {
+		for (int i = 0; i < n; i++) {
+			Store.Post p = new Store.Post();
+			p.id = String.valueOf(90 + i);
+			p.du_id = du_id;
+			p.detail = "旧动态" + i;
+			p.dateline = "2024-01-0" + (i + 1) + " 08:00";
+			server.store.posts.add(p);
+		}
 	}
 
 	/** The drawable resource an ImageView shows. */

@@ -18,7 +18,6 @@ import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.db.DemoDBManager;
 import com.easemob.dudu.bean.DuduChatBean;
 import com.fenneren.tbkkd.R;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.midalin.dudu.activity.businesscircle.AddDynamicActivity;
 import com.midalin.dudu.activity.findCar.CarStylePhotosActivity;
@@ -135,26 +134,42 @@ public class BusinessCircleTest extends AppTestBase {
 		assertEquals(View.VISIBLE, row(again, "9").findViewById(R.id.img_add_friend).getVisibility());
 	}
 
-	/** A pull up. Only a drag calls the list's OnRefreshListener2 (setRefreshing doesn't), so it is called as the drag's end does. */
-	@SuppressWarnings("unchecked")
-	private static void pullUp(View root) throws Exception {
-		PullToRefreshListView ptr = root.findViewById(R.id.list_business_circle);
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr)).onPullUpToRefresh(ptr);
+	/** A failed pull up ends its refresh and the next brings the page it missed; back on the screen, the list starts over at the first page. */
+	private static void pagesAfterAFailureAndStartsOverOnReturn(ActivityController<?> c, int rowsAfter) throws Exception {
+		View root = c.get().getWindow().getDecorView();
+		waitFor(() -> count(root) == 10);
+		failedPullUpThenNextPage(root.findViewById(R.id.list_business_circle), rowsAfter);
+		c.pause().resume();
+		waitFor(() -> count(root) == 10);
 	}
 
 	@Test
 	public void pullingUpPagesToTheEnd() throws Exception {
 		loginAsOwner();
-		View root = byType("1", "发同城快递").get().getWindow().getDecorView();
-		waitFor(() -> count(root) == 10);
-		pullUp(root);
+		ActivityController<BusinessCircleActivity> c = byType("1", "发同城快递");
+		pagesAfterAFailureAndStartsOverOnReturn(c, 11);
+		View root = c.get().getWindow().getDecorView(), ptr = root.findViewById(R.id.list_business_circle);
+		pullUp(ptr);
 		waitFor(() -> count(root) == 11);
 		assertNotNull(row(root, "1"));
-		pullUp(root);
+		pullUp(ptr);
 		assertEquals("没有更多的数据了", lastToast());
 		assertEquals(11, count(root));
+	}
+
+	@Test
+	public void circleTabPagesAfterAFailureAndStartsOverOnReturn() throws Exception {
+		loginAsOwner();
+		ActivityController<MainQyg> c = Robolectric.buildActivity(MainQyg.class).setup();
+		c.get().findViewById(R.id.tab_circle).performClick();
+		pagesAfterAFailureAndStartsOverOnReturn(c, 14);
+	}
+
+	@Test
+	public void myCirclePagesAfterAFailureAndStartsOverOnReturn() throws Exception {
+		loginAsOwner();
+		addPosts("1", 6);
+		pagesAfterAFailureAndStartsOverOnReturn(Robolectric.buildActivity(MyCircleActivity.class).setup(), 11);
 	}
 
 	@Test

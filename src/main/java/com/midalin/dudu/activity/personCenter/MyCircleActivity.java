@@ -92,6 +92,7 @@ public class MyCircleActivity extends DuduBaseActivity {
 
 	@Override
 	protected void onResume() {
+		mPage = 1;
 		getDataFromNet("");
 		super.onResume();
 	}
@@ -120,7 +121,7 @@ public class MyCircleActivity extends DuduBaseActivity {
 						String json_str = responseInfo.result.toString();
 						BusinessCircleBean b = new Gson().fromJson(json_str, BusinessCircleBean.class);
 						if(b.getErrcode().equals("403")){
-							
+							onFailure(null, b.getErr_info());
 						}else if(b.getErrcode().equals("0")){
 							
 							mTotalCount = b.getTotals();
@@ -150,6 +151,11 @@ public class MyCircleActivity extends DuduBaseActivity {
 					
 					@Override
 					public void onFailure(HttpException exception, String message) {
+						if (refreshType.equals(PULL_UP)) {
+							mPage--;
+						}
+						list_business_circle.onRefreshComplete();
+						Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -259,11 +265,13 @@ public class MyCircleActivity extends DuduBaseActivity {
 						String json_str = responseInfo.result.toString();
 						BaseEntity b = new Gson().fromJson(json_str, BaseEntity.class);
 						if(b.getErrcode().equals("403")){
-							
+							Toast.makeText(mContext, b.getErr_info(), Toast.LENGTH_SHORT).show();
 						}else if(b.getErrcode().equals("0")){
 							Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
 							mPage = 1;
 							getDataFromNet(PULL_DOWN);
+						}else{
+							Toast.makeText(mContext, b.getErr_info(), Toast.LENGTH_SHORT).show();
 						}
 					}
 					

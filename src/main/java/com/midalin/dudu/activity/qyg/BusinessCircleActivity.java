@@ -96,6 +96,7 @@ public class BusinessCircleActivity extends DuduBaseActivity {
 	@Override
 	protected void onResume() {
 		mEid = SharePreUtil.getHuanxinId(mContext);
+		mPage = 1;
 		getDataFromNet("");
 		super.onResume();
 	}
@@ -134,7 +135,7 @@ public class BusinessCircleActivity extends DuduBaseActivity {
 						BusinessCircleBean b = new Gson().fromJson(json_str,
 								BusinessCircleBean.class);
 						if (b.getErrcode().equals("403")){
-							
+							onFailure(null, b.getErr_info());
 						}else if(b.getErrcode().equals("0")){
 							mTotalCount = b.getTotals();
 							if(refreshType.equals(PULL_DOWN)){
@@ -156,7 +157,11 @@ public class BusinessCircleActivity extends DuduBaseActivity {
 
 					@Override
 					public void onFailure(HttpException exception, String message) {
-						
+						if (refreshType.equals(PULL_UP)) {
+							mPage--;
+						}
+						list_business_circle.onRefreshComplete();
+						Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 					}
 				});
 

@@ -73,6 +73,7 @@ public class BusinessCircleFragment extends BaseFragment {
 	}
 	@Override
 	public void onResume() {
+		mPage = 1;
 		getDataFromNet("");
 		super.onResume();
 	}
@@ -101,7 +102,11 @@ public class BusinessCircleFragment extends BaseFragment {
 					@Override
 					public void onFailure(HttpException exception,
 							String message) {
-
+						if (refreshType.equals(PULL_UP)) {
+							mPage--;
+						}
+						list_business_circle.onRefreshComplete();
+						Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -126,6 +131,8 @@ public class BusinessCircleFragment extends BaseFragment {
 									updateUI();
 								}
 							}
+						} else {
+							onFailure(null, b.getErr_info());
 						}
 					}
 				});
