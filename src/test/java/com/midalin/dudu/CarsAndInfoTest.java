@@ -184,6 +184,21 @@ public class CarsAndInfoTest extends AppTestBase {
 		assertFalse(server.store.hearts.get("1").contains("1"));
 	}
 
+	@Test
+	public void infoPostsPageUpAfterAFailure() throws Exception {
+		loginAsOwner();
+		addPosts("1", 6);
+		try {
+			View ptr = info(0).findViewById(R.id.info_detail_list);
+			assertEquals(12, ptrAdapter(ptr).getCount());
+			failedPullUpThenNextPage(ptr, 13);
+			pullUp(ptr);
+			assertEquals("没有更多的数据了", lastToast());
+		} finally {
+			server.store.posts.removeIf(p -> p.du_id.equals("1") && p.detail.startsWith("旧动态"));
+		}
+	}
+
 	private static CommentsListActivity comments() {
 		loginAsOwner();
 		InfoUser u = new InfoUser();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -101,6 +102,11 @@ public class MainAndLoginTest extends AppTestBase {
 		loginAsOwner();
 		MainQyg a = main(R.id.tab_index);
 		assertEquals(2, ((ViewPager) a.findViewById(R.id.id_viewpager)).getAdapter().getCount());
+		// the fragment's view made again keeps two pages
+		Fragment home = a.getFragmentManager().findFragmentById(R.id.main_content);
+		a.getFragmentManager().beginTransaction().detach(home).commitNow();
+		a.getFragmentManager().beginTransaction().attach(home).commitNow();
+		assertEquals(2, ((ViewPager) a.findViewById(R.id.id_viewpager)).getAdapter().getCount());
 		View dots = a.findViewById(R.id.indicator);
 		dots.measure(0, 0);
 		assertEquals((int) (2 * 3 * 4 * a.getResources().getDisplayMetrics().density + 1), dots.getMeasuredWidth());
@@ -144,5 +150,11 @@ public class MainAndLoginTest extends AppTestBase {
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = nextStarted(a)) != null);
 		assertOpens(LoginActivity.class, next[0]);
+		// logged in, a comment sent from the screen whose list never loaded shows the list
+		loginAsOwner();
+		((EditText) a.findViewById(R.id.edt_comments)).setText("信息准确");
+		a.findViewById(R.id.btn_send).performClick();
+		waitFor(() -> ptrAdapter(a.findViewById(R.id.mList)) != null);
+		assertEquals(3, ptrAdapter(a.findViewById(R.id.mList)).getCount());
 	}
 }

@@ -341,6 +341,7 @@ public class InfoDetailAdapter extends BaseAdapter {
 
 					@Override
 					public void onFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
+						ToastUtils.showMessage(arg1, mContext);
 					}
 				});
 			}
@@ -539,6 +540,7 @@ public class InfoDetailAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
 				pd.dismiss();
+				ToastUtils.showMessage(arg1, mContext);
 			}
 		});
 	}

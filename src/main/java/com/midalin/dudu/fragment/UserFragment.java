@@ -54,7 +54,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected void rightOnClick(View v) {
         super.rightOnClick(v);
-        v.setBackgroundColor(R.color.pink);
+        v.setBackgroundColor(getResources().getColor(R.color.pink));
         openActivity(EditorUserActivity.class);
     }
 }

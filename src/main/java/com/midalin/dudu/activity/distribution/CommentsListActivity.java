@@ -208,7 +208,11 @@ public class CommentsListActivity extends BaseActivity {
 								CommentsEntity.class);
 						if (entity.getErrcode().equals("0")) {
 							mList = entity.getList();
-							mAdapter.updateListView(mList);
+							if (mAdapter == null) {
+								initUI();
+							} else {
+								mAdapter.updateListView(mList);
+							}
 							edt_comments.setText("");
 							pd.dismiss();
 						} else {

@@ -71,6 +71,7 @@ public class InfoDetailListActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		page = 1;
 		getDataFromServer("");
 	}
 
@@ -158,8 +159,8 @@ public class InfoDetailListActivity extends BaseActivity {
 									}
 									info_detail_list
 											.onRefreshComplete();
-									mTotalCount = mLists
-											.size();
+									mTotalCount = Integer.parseInt(mEntity
+											.getU_info_count()) + 2;
 									mAdapter.notifyDataSetChanged();
 									((ListView) info_detail_list
 											.getRefreshableView())
@@ -177,8 +178,8 @@ public class InfoDetailListActivity extends BaseActivity {
 									mAdapter.notifyDataSetChanged();
 									info_detail_list
 											.onRefreshComplete();
-									mTotalCount = mLists
-											.size();
+									mTotalCount = Integer.parseInt(mEntity
+											.getU_info_count()) + 2;
 								} else {
 									mLists.clear();
 									mLists.add(mEntity);
@@ -188,12 +189,13 @@ public class InfoDetailListActivity extends BaseActivity {
 									if (list != null) {
 										mLists.addAll(list);
 									}
-									mTotalCount = mLists
-											.size();
+									mTotalCount = Integer.parseInt(mEntity
+											.getU_info_count()) + 2;
 									initUI();
 								}
 							} else {
 								ToastUtils.showMessage(mEntity.getErr_info(), mContext);
+								info_detail_list.onRefreshComplete();
 							}
 						}
 
@@ -201,6 +203,11 @@ public class InfoDetailListActivity extends BaseActivity {
 						public void onFailure(HttpException error,
 								String msg) {
 							pd.dismiss();
+							if (pullStatus.equals(PULL_UP)) {
+								page--;
+							}
+							info_detail_list.onRefreshComplete();
+							ToastUtils.showMessage(msg, null);
 						}
 					});
 	}

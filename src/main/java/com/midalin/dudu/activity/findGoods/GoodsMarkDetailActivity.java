@@ -121,6 +121,7 @@ public class GoodsMarkDetailActivity extends DuduBaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						pd.dismiss();
+						ToastUtils.showMessage(msg, GoodsMarkDetailActivity.this);
 					}
 				});
 	}

@@ -88,6 +88,7 @@ public class KongCarActivity extends DuduBaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						pd.dismiss();
+						ToastUtils.showMessage(msg, KongCarActivity.this);
 					}
 
 					@Override
@@ -114,6 +115,7 @@ public class KongCarActivity extends DuduBaseActivity {
 		if (mList==null||mList.size()==0) {
 			tv_nocar.setVisibility(View.VISIBLE);
 		}else {
+			tv_nocar.setVisibility(View.GONE);
 			mAdapter = new ComAdapter<CarEntity>(this,
 					R.layout.one_key_receive_order_item, mList) {
 	

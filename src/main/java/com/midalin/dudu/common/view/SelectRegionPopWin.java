@@ -121,6 +121,7 @@ public class SelectRegionPopWin extends PopupWindow {
 
 		this.setFocusable(true);
 		ColorDrawable dw = new ColorDrawable(0x00ffffff);
+		this.setBackgroundDrawable(dw);
 		this.setOutsideTouchable(true);
 	}
 	/**********************adapter**********************************/

@@ -123,6 +123,7 @@ public class IndexFragment_New extends BaseFragment {
 	}
 
 	private void initViewPager() {
+		mLists.clear();
 		for (int i = 0; i < lunbo_imgs.length; i++) {
 			ImageView imageview = (ImageView) LayoutInflater.from(mContext)
 					.inflate(R.layout.img_lunbo, null);
