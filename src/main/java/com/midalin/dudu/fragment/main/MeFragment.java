@@ -93,7 +93,7 @@ public class MeFragment extends BaseFragment {
 		startActivity(intent);
 	}
 
-	@OnClick({ 2131362350, 2131362352, 2131361871, 2131362349, 2131362354, 2131362353, 2131362355, 2131362351 })
+	@OnClick({ R.id.ll_myCircle, R.id.ll_myCompany, R.id.tv_global_title_left, R.id.ll_editUser, R.id.ll_setting, R.id.ll_myCars, 2131362355, R.id.ll_recommend_friend })
 	@SuppressLint("NewApi")
 	public void onClick(View v) {
 		if (!SharePreUtil.getIsLogin(mContext)) {
