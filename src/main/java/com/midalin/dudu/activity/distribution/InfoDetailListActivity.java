@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -162,8 +161,8 @@ public class InfoDetailListActivity extends BaseActivity {
 									mTotalCount = Integer.parseInt(mEntity
 											.getU_info_count()) + 2;
 									mAdapter.notifyDataSetChanged();
-									((ListView) info_detail_list
-											.getRefreshableView())
+									info_detail_list
+											.getRefreshableView()
 											.setSelection(size);
 								} else if (pullStatus
 										.equals(PULL_DOWN)) {

@@ -179,7 +179,7 @@ public class MyCarListActivity extends DuduBaseActivity implements View.OnTouchL
 			int position2 = ((ListView) view).pointToPosition((int)upx, (int)upy);
 			if((position1 == position2) && (Math.abs(x - upx) > 10)){
 				// child views are indexed relative to the first visible row
-				View v = (View) ((ListView) view).getChildAt(position1 - ((ListView) view).getFirstVisiblePosition());
+				View v = ((ListView) view).getChildAt(position1 - ((ListView) view).getFirstVisiblePosition());
 				removeListItem(v, position1, x > upx ? true:false);
 			}
 		}

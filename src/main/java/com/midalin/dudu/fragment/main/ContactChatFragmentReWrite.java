@@ -281,8 +281,8 @@ public class ContactChatFragmentReWrite extends BaseFragment implements View.OnT
 
 	private PopupWindow getPopWindow() {
 		final PopupWindow pp = new PopupWindow();
-		pp.setWidth(-2);
-		pp.setHeight(-2);
+		pp.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		pp.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		pp.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		View view = LayoutInflater.from(mContext).inflate(R.layout.popwin_menu, null);
 		TextView addFriend = (TextView) view.findViewById(R.id.tv_add_friend);
