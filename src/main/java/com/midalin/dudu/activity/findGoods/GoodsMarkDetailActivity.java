@@ -149,16 +149,16 @@ public class GoodsMarkDetailActivity extends DuduBaseActivity {
 		tv_carNum.setVisibility(View.GONE);
 		tv_driveNum.setText(mEntity.getDc_name());
 
-		String du_publish = mEntity.getU_receive();
-		if (TextUtil.isNotNull(du_publish)) {
-			tv_orderNum.setText(du_publish);
+		String u_receive = mEntity.getU_receive();
+		if (TextUtil.isNotNull(u_receive)) {
+			tv_orderNum.setText(u_receive);
 		}else {
 			tv_orderNum.setText("0");
 		}
 
-		String du_star = mEntity.getDu_heart();
-		if (TextUtil.isNotNull(du_star)) {
-			tv_zanNum.setText(du_star);
+		String du_heart = mEntity.getDu_heart();
+		if (TextUtil.isNotNull(du_heart)) {
+			tv_zanNum.setText(du_heart);
 		}else {
 			tv_zanNum.setText("0");
 		}
@@ -170,9 +170,8 @@ public class GoodsMarkDetailActivity extends DuduBaseActivity {
 			rb_markStar.setProgress(0);
 		}
 
-		String du_grade2 = mEntity.getDu_grade();
-		if (TextUtil.isNotNull(du_grade2)) {
-			tv_markGrade.setText(du_grade2);
+		if (TextUtil.isNotNull(du_grade)) {
+			tv_markGrade.setText(du_grade);
 		}else {
 			tv_markGrade.setText("0");
 		}

@@ -192,20 +192,20 @@ public class IndexFragment_New extends BaseFragment {
 			case R.id.fl_business_circle:
 				//送同城
 				Intent business_intent=new Intent(mContext,BusinessCircleActivity.class);
-				Bundle b0 = new Bundle();
-				b0.putString("searchType", "7");
-				b0.putString(BusinessCircleActivity.TITLE, "送同城快递");
-				b0.putString("add_circle_title", "送同城快递");
-				business_intent.putExtras(b0);
+				Bundle b3 = new Bundle();
+				b3.putString("searchType", "7");
+				b3.putString(BusinessCircleActivity.TITLE, "送同城快递");
+				b3.putString("add_circle_title", "送同城快递");
+				business_intent.putExtras(b3);
 				startActivity(business_intent);
 				break;
 			case R.id.fl_mall_findcar:
 				//送跨城
-				Bundle b7 = new Bundle();
-				b7.putString("searchType", "8");
-				b7.putString(BusinessCircleActivity.TITLE, "送跨城快递");
-				b7.putString("add_circle_title", "送跨城快递");
-				toNextActivity(BusinessCircleActivity.class, b7);
+				Bundle b4 = new Bundle();
+				b4.putString("searchType", "8");
+				b4.putString(BusinessCircleActivity.TITLE, "送跨城快递");
+				b4.putString("add_circle_title", "送跨城快递");
+				toNextActivity(BusinessCircleActivity.class, b4);
 				break;
 			case R.id.fl_goods_list:
 				Intent intent2=new Intent(mContext,InfoListActivity.class);
