@@ -39,7 +39,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Jobs 4-7: the business circle by type, the 商务圈 tab, publishing a post, my circle; paging to the end, deleting own posts. */
+/** The business circle by type, the 商务圈 tab, publishing a post, my circle; paging to the end, deleting own posts. */
 public class BusinessCircleTest extends AppTestBase {
 	/** The tests delete, publish and befriend: each starts from the seed data. */
 	@Before

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 10 (my cars), 11 (info list and detail) and 12 (comments), and the rules they rest on. */
+/** My cars, the info list and detail, the comments, and the rules they rest on. */
 public class CarsAndInfoTest extends AppTestBase {
 
 	private static MyCarListActivity cars() {

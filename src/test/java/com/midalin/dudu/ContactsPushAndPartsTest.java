@@ -52,7 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 8 and 16–21: the contacts tab and its friend broadcasts, the push receiver, the small fragments, the region picker, Constant's samples. */
+/** The contacts tab and its friend broadcasts, the push receiver, the small fragments, the region picker, Constant's samples. */
 public class ContactsPushAndPartsTest extends AppTestBase {
 	private final Application app = RuntimeEnvironment.getApplication();
 

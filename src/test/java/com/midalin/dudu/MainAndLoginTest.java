@@ -37,7 +37,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1, 2, 3 and 9: MainQyg's tabs, the login gate, the home tiles and the Me tab; the login's refusals and a refused token. */
+/** MainQyg's tabs, the login gate, the home tiles and the Me tab; the login's refusals and a refused token. */
 public class MainAndLoginTest extends AppTestBase {
 
 	private static MainQyg main(int tab) {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Jobs 13 (goods on the map), 14 (publish a car source) and 15 (driver rating detail). */
+/** Goods on the map, publishing a car source and the driver rating detail. */
 public class MapAndDriverTest extends AppTestBase {
 
 	private static Location at(double lat, double lng) {
